@@ -1,5 +1,6 @@
 package com.bralavio.tools;
 
+import static com.fenmero.union.Start.click;
 import static com.fenmero.union.Start.exits;
 import static com.fenmero.union.Start.game;
 import static com.fenmero.union.Start.idle;
@@ -10,7 +11,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -74,21 +74,16 @@ public class PluginToolTest {
 		tool.Init();
 		tool.ExitDialog();
 		dialogMessage();
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		click(DialogInterface.BUTTON_POSITIVE);
 
 		tool.OnVersionFalse("4");
 		assertEquals("亲，版本检测遇到问题了哦  (Id:4)", dialogMessage());
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-		idle();
+		click(DialogInterface.BUTTON_NEGATIVE);
 		assertTrue(game().contains("Andoid_platformVersionUpdateCallback(1)"));
 
 		tool.OnSDKFalse();
 		assertEquals("游戏服务组件初始化失败", dialogMessage());
-		final AlertDialog sdkFailed = ShadowAlertDialog.getLatestAlertDialog();
-		assertTrue(exits(() -> {
-			sdkFailed.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-			idle();
-		}));
+		assertTrue(exits(() -> click(DialogInterface.BUTTON_NEGATIVE)));
 		assertEquals(2, Collections.frequency(game(), "ExitCallback()"));
 		assertTrue(app.isFinishing());
 	}

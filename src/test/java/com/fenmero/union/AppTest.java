@@ -1,5 +1,6 @@
 package com.fenmero.union;
 
+import static com.fenmero.union.Start.channel;
 import static com.fenmero.union.Start.game;
 import static com.fenmero.union.Start.idle;
 import static org.junit.Assert.assertEquals;
@@ -62,11 +63,7 @@ public class AppTest {
 		ActivityController<PlatformActivity> controller = Start.launch();
 		controller.pause().stop().destroy();
 		controller.get().onActivityResult(7, Activity.RESULT_OK, new Intent());
-		StringBuilder channel = new StringBuilder();
-		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("FNChannel")) {
-			channel.append(item.msg).append(';');
-		}
-		assertEquals("onStart;onResume;onPause;onStop;onDestroy;onActivityResult 7 -1;", channel.toString());
+		assertEquals("[onStart, onResume, onPause, onStop, onDestroy, onActivityResult 7 -1]", channel().toString());
 	}
 
 	@Test

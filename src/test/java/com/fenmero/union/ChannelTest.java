@@ -1,5 +1,7 @@
 package com.fenmero.union;
 
+import static com.fenmero.union.Start.channel;
+import static com.fenmero.union.Start.click;
 import static com.fenmero.union.Start.exits;
 import static com.fenmero.union.Start.game;
 import static com.fenmero.union.Start.idle;
@@ -22,10 +24,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
@@ -45,19 +45,6 @@ public class ChannelTest {
 		SsjjFNAdapter.updateAnswer = "onNotNewVersion";
 		SsjjFNAdapter.supportedFuncs.add(SsjjFNTag.FUNC_showPlatformExitDialog);
 		SsjjFNAdapter.supportedFuncs.add(SsjjFNTag.FUNC_showBBS);
-	}
-
-	private static List<String> channel() {
-		List<String> calls = new ArrayList<String>();
-		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("FNChannel")) {
-			calls.add(item.msg);
-		}
-		return calls;
-	}
-
-	private static void click(int button) {
-		ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
-		idle();
 	}
 
 	/** Types the account name into the channel's sign-in dialog, then presses the given button. */

@@ -15,6 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLog;
@@ -81,6 +82,21 @@ public class Start {
 			received.add(item.msg.replace("MainController.", ""));
 		}
 		return received;
+	}
+
+	/** What the channel stand-in logged: the calls that reached the channel, with what they carried. */
+	public static List<String> channel() {
+		List<String> calls = new ArrayList<String>();
+		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("FNChannel")) {
+			calls.add(item.msg);
+		}
+		return calls;
+	}
+
+	/** Presses a button of the dialog shown last and lets its handler run. */
+	public static void click(int button) {
+		ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
+		idle();
 	}
 
 	@Test
