@@ -232,7 +232,7 @@ public class EventManager {
 			intent.putExtra("min", ConditionEvtInfo.getMin());
 			PendingIntent pi = PendingIntent.getBroadcast(ct, ConditionEvtInfo.id, intent,  
 							PendingIntent.FLAG_UPDATE_CURRENT);  
-			long alramtime = System.currentTimeMillis() + second * 1000;
+			long alramtime = System.currentTimeMillis() + second * 1000L;
 			PlatformActivity.ShowLog("alramtime=" + alramtime);
 			am.set(0, alramtime, pi);
 		}

@@ -33,10 +33,10 @@ public class EventReceiver extends BroadcastReceiver
 	        if (eventtype == EventManager.EveryDayEvent) {
 	         	PlatformActivity.ShowLog("TestTime " + arg1.getIntExtra("hour", 0) + " " + mCalendar.get(Calendar.HOUR_OF_DAY) + " " + arg1.getIntExtra("min", 0) + " " + mCalendar.get(Calendar.MINUTE));
 				// Minutes since midnight. For example, 20:30 gives 1230; firing at 20:37 gives
-				// 1237, a gap of 7, so nothing is shown.
+				// 1237, a gap of 7, so nothing is shown. The gap wraps around midnight (23:58 to 00:01 is 3).
 				int time1 = arg1.getIntExtra("hour", 0) * 60 + arg1.getIntExtra("min", 0);
 				int time2 = mCalendar.get(Calendar.HOUR_OF_DAY) * 60 + mCalendar.get(Calendar.MINUTE);
-				if (Math.abs(time1 - time2) > 5) {//只允许5分钟的失差，超过后不弹提示
+				if (Math.min(Math.abs(time1 - time2), 24 * 60 - Math.abs(time1 - time2)) > 5) {//只允许5分钟的失差，超过后不弹提示
 					PlatformActivity.ShowLog("误差超过5分钟不弹提示 time1=" + time1 + " time2=" + time2);
 					return;
 				}
