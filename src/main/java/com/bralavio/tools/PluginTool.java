@@ -15,7 +15,6 @@ import android.os.Vibrator;
 
 import com.fenmero.union.PlatformActivity;
 import com.unity3d.player.UnityPlayer;
-import com.unity3d.player.UnityPlayerActivity;
 
 import java.io.File;
 
@@ -46,7 +45,7 @@ public class PluginTool {
     public boolean Init() {
         mActivity = UnityPlayer.currentActivity;
 
-        m_Vibrator = (Vibrator) mActivity.getApplication().getSystemService(mActivity.VIBRATOR_SERVICE);
+        m_Vibrator = (Vibrator) mActivity.getApplication().getSystemService(Context.VIBRATOR_SERVICE);
 
         boolean flag = true;
         errorIndex = CheckSDKardStat();
@@ -55,7 +54,7 @@ public class PluginTool {
                 public void run() {
                     new AlertDialog.Builder(mActivity).setTitle(alertTitle).setMessage(errorInfoStrings[errorIndex]).setPositiveButton(okBtnLabel, new DialogInterface.OnClickListener() {
 
-                        public void onClick(DialogInterface paramAnonymousDialogInterface, int paramAnonymousInt) {
+                        public void onClick(DialogInterface dialog, int which) {
                             // Confirming the storage error ends the process; the game cannot
                             // continue past this dialog.
                             android.os.Process.killProcess(android.os.Process.myPid());
@@ -81,7 +80,6 @@ public class PluginTool {
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                         UnityPlayer.UnitySendMessage("MainController", "ExitCallback", "");
-                        UnityPlayerActivity instance = PlatformActivity.instance;
                     }
                 });
                 builder.setNegativeButton("返回游戏", new DialogInterface.OnClickListener() {
@@ -204,7 +202,7 @@ public class PluginTool {
 
     public boolean CanUseCCopy() {
         // True on API level 9 and above.
-        return Build.VERSION.SDK_INT >= 9;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD;
     }
 
     // 下面代码是取SD卡剩余空间大小
