@@ -14,14 +14,14 @@ import java.util.List;
 public class EventReceiver extends BroadcastReceiver
 {
 	@Override
-	public void onReceive(Context arg0, Intent arg1) {
-		PlatformActivity.ShowLog("EventReceiver.onReceive()"+arg1.getAction());
+	public void onReceive(Context ct, Intent intent) {
+		PlatformActivity.ShowLog("EventReceiver.onReceive()"+intent.getAction());
 
         //拿到ID号，不同的id负责不同的通知提示，通知提示同一id会覆盖前一个
-        int id = arg1.getIntExtra("id", 0);
+        int id = intent.getIntExtra("id", 0);
 
         //拿到事件类型，根据事件做不同的操作
-        int eventtype = arg1.getIntExtra("type", 0);
+        int eventtype = intent.getIntExtra("type", 0);
 
         //对noLoginEvent不作时间检测
         if (eventtype != EventManager.NoLoginEvent) {
@@ -31,10 +31,10 @@ public class EventReceiver extends BroadcastReceiver
 			mCalendar.setTimeInMillis(time);
 	        //只对dayevent检测时间误差
 	        if (eventtype == EventManager.EveryDayEvent) {
-	         	PlatformActivity.ShowLog("TestTime " + arg1.getIntExtra("hour", 0) + " " + mCalendar.get(Calendar.HOUR_OF_DAY) + " " + arg1.getIntExtra("min", 0) + " " + mCalendar.get(Calendar.MINUTE));
+	         	PlatformActivity.ShowLog("TestTime " + intent.getIntExtra("hour", 0) + " " + mCalendar.get(Calendar.HOUR_OF_DAY) + " " + intent.getIntExtra("min", 0) + " " + mCalendar.get(Calendar.MINUTE));
 				// Minutes since midnight. For example, 20:30 gives 1230; firing at 20:37 gives
 				// 1237, a gap of 7, so nothing is shown. The gap wraps around midnight (23:58 to 00:01 is 3).
-				int time1 = arg1.getIntExtra("hour", 0) * 60 + arg1.getIntExtra("min", 0);
+				int time1 = intent.getIntExtra("hour", 0) * 60 + intent.getIntExtra("min", 0);
 				int time2 = mCalendar.get(Calendar.HOUR_OF_DAY) * 60 + mCalendar.get(Calendar.MINUTE);
 				if (Math.min(Math.abs(time1 - time2), 24 * 60 - Math.abs(time1 - time2)) > 5) {//只允许5分钟的失差，超过后不弹提示
 					PlatformActivity.ShowLog("误差超过5分钟不弹提示 time1=" + time1 + " time2=" + time2);
@@ -45,21 +45,21 @@ public class EventReceiver extends BroadcastReceiver
 	         } else if (eventtype == EventManager.WeekEvent) {
 	         	// Uses the same day+1 mapping as SetWeekNotice; on any other weekday nothing is
 	         	// shown.
-	         	if (arg1.getIntExtra("day", 0) + 1 != mCalendar.get(Calendar.DAY_OF_WEEK)) {
+	         	if (intent.getIntExtra("day", 0) + 1 != mCalendar.get(Calendar.DAY_OF_WEEK)) {
 	         		return;
 	         	}
 	         }
         }
 
         //消息提示框的标题
-        String title = arg1.getStringExtra("title");
+        String title = intent.getStringExtra("title");
 
         //消息提示框的内容
-        String context = arg1.getStringExtra("content");
+        String content = intent.getStringExtra("content");
 
         // The event id is the notification id, so a later notification for the same event replaces
         // the earlier one.
-        notification(id, arg0,title,context);
+        notification(id, ct,title,content);
 
 	}
 
@@ -77,13 +77,13 @@ public class EventReceiver extends BroadcastReceiver
 	    return false;
   	}
 
-	private void notification(int id, Context ct,String title, String context) {
+	private void notification(int id, Context ct,String title, String content) {
 	    //设置属于通知栏的Notification
-	    boolean bol = isTopActivity(ct);
-		PlatformActivity.ShowLog("EventReceiver.notification() "+bol);
-		if (bol == false) {//判断当前应用是否在前台，不是的时候才提示
+	    boolean isTop = isTopActivity(ct);
+		PlatformActivity.ShowLog("EventReceiver.notification() "+isTop);
+		if (isTop == false) {//判断当前应用是否在前台，不是的时候才提示
 			NotificationManager manager = (NotificationManager) ct.getSystemService(Context.NOTIFICATION_SERVICE);
-		    Notification notification = new Notification(R.drawable.app_icon,context,System.currentTimeMillis());
+		    Notification notification = new Notification(R.drawable.app_icon,content,System.currentTimeMillis());
 		    
 		    //通知到来时使用默认的声音、震动和灯光
 		    notification.defaults = Notification.DEFAULT_ALL;
@@ -98,7 +98,7 @@ public class EventReceiver extends BroadcastReceiver
 	    	// intent.
 	    	PendingIntent pi  = PendingIntent.getActivity(ct.getApplicationContext(),0,intent,0);
 		  
-		    notification.setLatestEventInfo(ct.getApplicationContext(),title,context,pi);
+		    notification.setLatestEventInfo(ct.getApplicationContext(),title,content,pi);
 		    
 		    manager.notify(id,notification);
 		}
