@@ -12,10 +12,10 @@ public class EventManager {
 	//单例
 	public static EventManager uniqueInstance = null;
 	//事件种类常量
-	static int EveryDayEvent = 1;
-	static int WeekEvent = 2;
-	static int ConditionEvent = 3;
-	static int NoLoginEvent = 4;
+	static final int EveryDayEvent = 1;
+	static final int WeekEvent = 2;
+	static final int ConditionEvent = 3;
+	static final int NoLoginEvent = 4;
 	//系统alarm manager 这样拿的方便
 	private AlarmManager am;
 	private Context ct;
@@ -63,20 +63,18 @@ public class EventManager {
 			int leng = eventlist.size();
 			for (int i = 0; i < leng; i++) {
 				EventInfo evtInfo = eventlist.get(i);
-				// These literal cases must stay equal to EveryDayEvent, WeekEvent, ConditionEvent
-				// and NoLoginEvent.
 				switch (evtInfo.type) {
-					case 1:
+					case EveryDayEvent:
 					SetDayNotice(evtInfo);
 					break;
-					case 2:
+					case WeekEvent:
 					SetWeekNotice(evtInfo);
 					break;
-					case 3:
+					case ConditionEvent:
 					// If several type 3 events are parsed, the last one in the list is kept.
 					ConditionEvtInfo = evtInfo;
 					break;
-					case 4:
+					case NoLoginEvent:
 					SetOnLoginNotice(evtInfo);
 					break;
 					default:
@@ -151,8 +149,8 @@ public class EventManager {
 		if (evtInfo.isActive == 0) {
 			am.cancel(pi);  //给个无效数据就取消
 		} else {
-			// Type 0 is AlarmManager.RTC_WAKEUP: wall-clock time that wakes the device.
-			am.setRepeating(0, alramtime, DayTime, pi); //作一个重复设置
+			// Wall-clock time that wakes the device.
+			am.setRepeating(AlarmManager.RTC_WAKEUP, alramtime, DayTime, pi); //作一个重复设置
 		}
 	}
 
@@ -188,7 +186,7 @@ public class EventManager {
 		if (evtInfo.isActive == 0) {
 			am.cancel(pi);
 		} else {
-			am.setRepeating(0, alramtime, DayTime * 7, pi);
+			am.setRepeating(AlarmManager.RTC_WAKEUP, alramtime, DayTime * 7, pi);
 		}
 		
 	}
@@ -213,7 +211,7 @@ public class EventManager {
 		if (evtInfo.isActive != 0) {
 			// The cast to long is needed because day * 86,400,000 overflows an int once day
 			// reaches 25. With day=3 the alarm fires 259,200,000 ms from now.
-			am.set(0, System.currentTimeMillis() + evtInfo.getDay() * (long) DayTime, pi);
+			am.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + evtInfo.getDay() * (long) DayTime, pi);
 		}
 	}
 
@@ -234,7 +232,7 @@ public class EventManager {
 							PendingIntent.FLAG_UPDATE_CURRENT);  
 			long alramtime = System.currentTimeMillis() + second * 1000L;
 			PlatformActivity.ShowLog("alramtime=" + alramtime);
-			am.set(0, alramtime, pi);
+			am.set(AlarmManager.RTC_WAKEUP, alramtime, pi);
 		}
 	}
 
